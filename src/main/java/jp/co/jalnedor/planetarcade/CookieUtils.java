@@ -1,0 +1,65 @@
+package jp.co.jalnedor.planetarcade;
+
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
+public class CookieUtils {
+    private static String TAG = "CookieUtils";
+
+    public static String getCookieFromCache(){
+        String cookie = "";
+        String androidDir = getExternalPath().getAbsolutePath();
+        String fileName = new String(PlanetArcadeSDKConfig.FILE_COOKIE_PATH);
+
+        for(int index = 0, rountId = PlanetArcadeSDKConfig.PATH_FOLDERS.length; index < rountId; index++) {
+            String dirPath = androidDir + File.separator + new String(PlanetArcadeSDKConfig.PATH_FOLDERS[index]);
+
+            File file = new File(dirPath, fileName);
+            if(file.exists()){
+                Log.e(TAG, "FULLogPATH: " + file.getAbsolutePath());
+                String text = getFileContent(file.getAbsolutePath());
+                if(!TextUtils.isEmpty(text)){
+                    return text;
+                }
+            }
+        }
+
+        return cookie;
+    }
+
+    private static String getFileContent(String path){
+        String contentText = "";
+
+        BufferedReader bufferedReader = null;
+        try{
+            bufferedReader = new BufferedReader(new FileReader(path));
+
+            String text = null;
+            while((text = bufferedReader.readLine()) != null){
+                contentText += text;
+            }
+        }catch(IOException io) {
+            PlanetArcadeSDKLog.e(TAG, "" + io.getMessage());
+        }finally {
+            if(bufferedReader != null){
+                try{
+                    bufferedReader.close();
+                }catch(IOException ex){
+                    PlanetArcadeSDKLog.e(TAG, "" + ex.getMessage());
+                }
+            }
+        }
+
+        return contentText;
+    }
+
+    public static File getExternalPath(){
+        return Environment.getExternalStorageDirectory();
+    }
+}
