@@ -27,13 +27,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.co.jalnedor.planetarcade.network.volley.AuthFailureError;
-import jp.co.jalnedor.planetarcade.network.volley.DefaultRetryPolicy;
-import jp.co.jalnedor.planetarcade.network.volley.Request;
-import jp.co.jalnedor.planetarcade.network.volley.RequestQueue;
-import jp.co.jalnedor.planetarcade.network.volley.Response;
-import jp.co.jalnedor.planetarcade.network.volley.VolleyError;
-import jp.co.jalnedor.planetarcade.network.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -283,7 +283,7 @@ class NetworkController {
    */
   private static String getTimeStamp() {
     Date now = new Date();
-    final String strTimeFormat = "yyyy-MM-dd' 'HH:mm:ss''";
+    final String strTimeFormat = "yyyy-MM-dd' 'HH:mm:ss";
     SimpleDateFormat df = new SimpleDateFormat(strTimeFormat);
     return df.format(now);
   }
@@ -503,9 +503,9 @@ class NetworkController {
         }
 
         md.update(packageInfo.signatures[0].toByteArray());
-        // A 20-byte SHA-1 digest gives 28 Base64 characters. Base64.DEFAULT adds a line break, and
-        // that break is part of the Http-Es-Hash-Key value.
-        hash=Base64.encodeToString(md.digest(), Base64.DEFAULT);
+        // A 20-byte SHA-1 digest gives 28 Base64 characters. NO_WRAP keeps a line break out of
+        // the Http-Es-Hash-Key value, which HTTP stacks refuse.
+        hash=Base64.encodeToString(md.digest(), Base64.NO_WRAP);
         return hash;
       }
 

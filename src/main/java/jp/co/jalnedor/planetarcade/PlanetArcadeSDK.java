@@ -9,8 +9,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.EmptyStackException;
 
-import jp.co.jalnedor.planetarcade.network.volley.RequestQueue;
-import jp.co.jalnedor.planetarcade.network.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Static entry point. sdkInitialize must run before submitScore, because it creates the shared

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services (not served from the registries here): thrown when the services need an
+ * update.
+ */
+package com.google.android.gms.common;
+
+public class GooglePlayServicesRepairableException extends Exception {
+	public GooglePlayServicesRepairableException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Google Play services (not served from the registries here): an OAuth scope that a client asks for.
+ */
+package com.google.android.gms.common.api;
+
+public final class Scope {
+}
