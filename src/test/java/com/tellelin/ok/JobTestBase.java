@@ -9,6 +9,8 @@ import com.google.android.gms.games.Games;
 import com.tellelin.ok.host.Host;
 import com.tellelin.ok.host.ShadowPlatformManager;
 
+import jp.co.jalnedor.planetarcade.PlanetArcadeSDK;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,6 +39,7 @@ public abstract class JobTestBase {
 		Games.Leaderboards.scores.clear();
 		Games.Snapshots.saved.clear();
 		CrossShock.getInstance().setReward(0);
+		PlanetArcadeSDK.setDebugMode(true);
 		host = new Host();
 		game = host.launch();
 		PlatformManager.Initialize();

@@ -39,6 +39,7 @@ import jp.co.jalnedor.planetarcade.PlanetArcadeSDKConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,6 +55,7 @@ public final class Host {
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final BillingServiceStandIn billing = new BillingServiceStandIn(app);
 	public final PlanetArcadeServer planetArcade = new PlanetArcadeServer();
+	public ActivityController<driverKim> controller;
 	public driverKim activity;
 
 	public Host() throws IOException {
@@ -81,7 +83,8 @@ public final class Host {
 
 	/** Starts driverKim as Android does. */
 	public driverKim launch() {
-		activity = Robolectric.buildActivity(driverKim.class).setup().get();
+		controller = Robolectric.buildActivity(driverKim.class).setup();
+		activity = controller.get();
 		return activity;
 	}
 
