@@ -25,15 +25,14 @@ public class ShadowPlatformManager {
 	}
 
 	public static final List<Callback> callbacks = new CopyOnWriteArrayList<Callback>();
-	public static final List<String> serverData = new CopyOnWriteArrayList<String>();
 
 	@Implementation
 	protected static void nativeSystemCallback(int eventId, String data) {
 		callbacks.add(new Callback(eventId, data));
 	}
 
+	/** Server data goes to the game's C++ half, which keeps it; nothing here reads it. */
 	@Implementation
 	protected static void nativeSetServerData(String data) {
-		serverData.add(data);
 	}
 }

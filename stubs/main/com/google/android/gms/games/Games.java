@@ -28,7 +28,9 @@ public final class Games {
 	public static final LeaderboardsApi Leaderboards = new LeaderboardsApi();
 	public static final Snapshots Snapshots = new Snapshots();
 
+	/** Signs the game's client out of the device's account; a later connect() signs in again. */
 	public static void signOut(GoogleApiClient client) {
+		client.disconnect();
 		Log.i(TAG, "signOut");
 	}
 
