@@ -14,6 +14,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.snapshot.Snapshots;
+import com.tellelin.ok.host.ShadowPlatformManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -138,7 +139,7 @@ public class GoogleJobsTest extends JobTestBase {
 		Intent[] answers = {new Intent().putExtra(Snapshots.EXTRA_SNAPSHOT_NEW, true),
 				new Intent().putExtra(Snapshots.EXTRA_SNAPSHOT_METADATA, "missing"), null};
 		for (Intent data : answers) {
-			com.tellelin.ok.host.ShadowPlatformManager.callbacks.clear();
+			ShadowPlatformManager.callbacks.clear();
 			answer(12289, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
 			await(184549378);
 		}
