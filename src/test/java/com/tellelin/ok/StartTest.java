@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.Platform.PlatformManager;
-import com.tellelin.ok.host.ShadowPlatformManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
