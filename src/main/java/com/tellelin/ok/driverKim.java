@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.Platform.PlatformManager;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.igaworks.adpopcorn.IgawAdpopcorn;
@@ -76,10 +77,15 @@ public class driverKim extends Activity {
 	* 광고
 	******************************************************/
 	public void ShowADMob(int nType) {
-		InterstitialAd interstitial = new InterstitialAd(this);
+		final InterstitialAd interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(ADMOB_UNIT_ID);
+		interstitial.setAdListener(new AdListener() {
+			@Override
+			public void onAdLoaded() {
+				interstitial.show();
+			}
+		});
 		interstitial.loadAd(new AdRequest.Builder().build());
-		interstitial.show();
 	}
 
 	public void ShowTapjoyAD(int nType) {

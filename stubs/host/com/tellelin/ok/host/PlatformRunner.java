@@ -6,13 +6,15 @@
  * settle, and prints every callback (<), activity started (started), broadcast, dialog and log line.
  * Lines of the host itself:
  *   @signin id name url          the device's Google account signs in
- *   @result request code [k=v]   the started screen answers through driverKim.onActivityResult
+ *   @result request code [k=v]   the started screen answers through driverKim.onActivityResult;
+ *                                Google Play's buy screen (4097) answers unpaid only
  *   @wait seconds                the clock moves on (alarms fire)
  */
 package com.tellelin.ok.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -41,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 public final class PlatformRunner {
+	/** PlatformManager's request code for Google Play's buy screen. */
+	private static final int BUY_SCREEN = 4097;
 
 	public static void main(String[] args) {
 		org.junit.runner.Result result = new JUnitCore().run(Session.class);
@@ -92,6 +96,10 @@ public final class PlatformRunner {
 				}
 				case "@result": {
 					String[] a = rest.split("\\s+");
+					if (Integer.parseInt(a[0]) == BUY_SCREEN && Integer.parseInt(a[1]) == Activity.RESULT_OK) {
+						System.out.println("! Google Play's buy screen answers unpaid here: only a test may answer it as paid");
+						return null;
+					}
 					Intent data = a.length > 2 ? new Intent() : null;
 					for (int i = 2; i < a.length; i++)
 						data.putExtra(a[i].substring(0, a[i].indexOf('=')), a[i].substring(a[i].indexOf('=') + 1));
