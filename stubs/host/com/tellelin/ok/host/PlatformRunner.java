@@ -96,14 +96,15 @@ public final class PlatformRunner {
 				}
 				case "@result": {
 					String[] a = rest.split("\\s+");
-					if (Integer.parseInt(a[0]) == BUY_SCREEN && Integer.parseInt(a[1]) == Activity.RESULT_OK) {
+					int request = Integer.parseInt(a[0]), code = Integer.parseInt(a[1]);
+					if (request == BUY_SCREEN && code == Activity.RESULT_OK) {
 						System.out.println("! Google Play's buy screen answers unpaid here: only a test may answer it as paid");
 						return null;
 					}
 					Intent data = a.length > 2 ? new Intent() : null;
 					for (int i = 2; i < a.length; i++)
 						data.putExtra(a[i].substring(0, a[i].indexOf('=')), a[i].substring(a[i].indexOf('=') + 1));
-					shadowOf(host.activity).callOnActivityResult(Integer.parseInt(a[0]), Integer.parseInt(a[1]), data);
+					shadowOf(host.activity).callOnActivityResult(request, code, data);
 					return null;
 				}
 				case "@wait":
