@@ -164,6 +164,8 @@ public class PlatformGoogle extends PlatformBase {
 
 	public void Logout(boolean bMappingAccount) {
 		super.Logout(bMappingAccount);
+		// Logging out ends the mapping, so a later Login reports with the login message.
+		m_bMappingAccount = false;
 
 		// The logout message is sent only when a connected client was actually signed out.
 		if(mGoogleApiClient != null && mGoogleApiClient.isConnected())
@@ -214,8 +216,8 @@ public class PlatformGoogle extends PlatformBase {
 	
 	public void onDestroy()
 	{
-		   // Teardown runs only while connected. A disconnected or still-connecting client is
-		   // kept, with its callbacks registered.
+		   // A connected client is signed out and reports the logout. A disconnected or
+		   // still-connecting client is released without a message.
 		   if (mGoogleApiClient != null && mGoogleApiClient.isConnected())
 		   {
 			   mGoogleApiClient.unregisterConnectionCallbacks(m_Callback);
@@ -226,6 +228,13 @@ public class PlatformGoogle extends PlatformBase {
 			   mGoogleApiClient = null;
 
 			   PlatformManager.GetInstance().SystemSendMessage(50331649, null);
+		   }
+		   else if (mGoogleApiClient != null)
+		   {
+			   mGoogleApiClient.unregisterConnectionCallbacks(m_Callback);
+			   mGoogleApiClient.unregisterConnectionFailedListener(m_FailedCallback);
+			   mGoogleApiClient.disconnect();
+			   mGoogleApiClient = null;
 		   }
    }
 
@@ -354,7 +363,8 @@ public class PlatformGoogle extends PlatformBase {
 
 	/**
 	 * Opens without creating. On success the bytes are sent as a string decoded with the platform
-	 * default charset. A failed open or read sends the failure message instead.
+	 * default charset. A failed open or read sends the failure message instead. An opened snapshot
+	 * is discarded and closed, so later opens of it succeed.
 	 */
 	public void savedGamesLoad(String snapshotName)
 	{
@@ -377,6 +387,9 @@ public class PlatformGoogle extends PlatformBase {
 					}
 					catch (IOException e) {
 
+					}
+					finally {
+						Games.Snapshots.discardAndClose(mGoogleApiClient, openSnapshotResult.getSnapshot());
 					}
 				}
 				PlatformManager.GetInstance().SystemSendMessage(184549378, null);

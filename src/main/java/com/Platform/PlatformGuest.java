@@ -35,12 +35,10 @@ public class PlatformGuest extends PlatformBase {
 		File fr = new File(Path);
 		if(fr.exists() == true)
 		{
-			try {
-				FileInputStream fis = new FileInputStream(fr);
+			try (FileInputStream fis = new FileInputStream(fr)) {
 				int readcount = (int)fr.length();
 				byte[] buffer = new byte[readcount];
 				fis.read(buffer);
-				fis.close();
 				String json = new String(buffer, "UTF-8");
 				JSONObject o = new JSONObject(json);
 				AccountID = o.getString("AccountID");
@@ -73,14 +71,13 @@ public class PlatformGuest extends PlatformBase {
 			Path = Path + "GuestAccount.dat";
 			File fr = new File(Path);
 
-			FileOutputStream fos;
 			JSONObject jsonObj = new JSONObject();
 			try {
 				// After the super call, mAccountID equals AccountID.
 				jsonObj.put("AccountID", mAccountID);
-				fos = new FileOutputStream(fr);
-				fos.write(jsonObj.toString().getBytes());
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(fr)) {
+					fos.write(jsonObj.toString().getBytes());
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {

@@ -367,10 +367,10 @@ public class PlatformManager {
 	        		{
 						JSONObject JsonMyProfile;
 						JsonMyProfile = new JSONObject( Data );
-						if( JsonMyProfile.get("AccountID") != null )
+						if( JsonMyProfile.has("AccountID") )
 							AccountID = (String) JsonMyProfile.getString("AccountID");
 						
-						if( JsonMyProfile.get("ID") != null )
+						if( JsonMyProfile.has("ID") )
 							ID = (String) JsonMyProfile.getString("ID");
 					} 
 	        		catch (JSONException e )
@@ -728,6 +728,7 @@ public class PlatformManager {
 					PlatformManager.GetInstance().game.SendUserID();
 	        	} catch (JSONException e) {
 					e.printStackTrace();
+					GetInstance().SystemSendMessage(ePLAT_EVENT_Login | ePLAT_EVENT_Failed, null);
 				}
 	        }
 	    });

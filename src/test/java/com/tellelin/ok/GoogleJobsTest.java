@@ -131,6 +131,9 @@ public class GoogleJobsTest extends JobTestBase {
 		assertEquals(12289, startedFor("com.google.android.gms.games.SHOW_SELECT_SNAPSHOT"));
 		answer(12289, Activity.RESULT_OK, new Intent().putExtra(Snapshots.EXTRA_SNAPSHOT_METADATA, "save"));
 		assertEquals("stage=7", await(184549377));
+		ShadowPlatformManager.callbacks.clear();
+		answer(12289, Activity.RESULT_OK, new Intent().putExtra(Snapshots.EXTRA_SNAPSHOT_METADATA, "save"));
+		assertEquals("stage=7", await(184549377));
 	}
 
 	@Test
@@ -154,6 +157,11 @@ public class GoogleJobsTest extends JobTestBase {
 		JSONObject profile = new JSONObject(await(131073));
 		assertEquals("g-42", profile.getString("AccountID"));
 		assertEquals("7", profile.getString("ID"));
+		PlatformManager.Logout();
+		await(50331649);
+		ShadowPlatformManager.callbacks.clear();
+		PlatformManager.Login(2);
+		await(65537);
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class GuestJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void setUserInfoWithoutHSPIdxSendsNothing() throws Exception {
+	public void setUserInfoWithoutHSPIdxSetsNoUser() throws Exception {
 		PlatformManager.Login(0);
 		await(65537);
 		PlatformManager.SetUserInfo("{\"AccountID\":\"a1\"}");

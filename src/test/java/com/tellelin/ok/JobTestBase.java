@@ -38,6 +38,7 @@ public abstract class JobTestBase {
 		Games.Achievements.unlocked.clear();
 		Games.Leaderboards.scores.clear();
 		Games.Snapshots.saved.clear();
+		Games.Snapshots.opened.clear();
 		CrossShock.getInstance().setReward(0);
 		PlanetArcadeSDK.setDebugMode(true);
 		host = new Host();

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.Signature;
+import android.telephony.TelephonyManager;
 
 import com.Platform.PlatformManager;
 import com.android.volley.RequestQueue;
@@ -52,6 +54,12 @@ public class PlanetArcadeJobsTest extends JobTestBase {
 		assertEquals("1500", score.get("main_score"));
 		assertEquals("30", score.get("sub_score"));
 		assertTrue(score.get("score_at"), score.get("score_at").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+	}
+
+	@Test
+	public void refusedDeviceIdFallsBackToAndroidId() throws Exception {
+		shadowOf((TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		validate();
 	}
 
 	@Test

@@ -11,6 +11,13 @@ import java.io.IOException;
 
 public class CookieUtils {
     private static String TAG = "CookieUtils";
+    /**
+     * Other apps can write the shared folders, so only a cookie string as RFC 6265 gives it
+     * (name=value pairs joined by "; ") is taken; anything else counts as no cookie there.
+     */
+    private static final String COOKIE_OCTETS = "[\\x21\\x23-\\x2B\\x2D-\\x3A\\x3C-\\x5B\\x5D-\\x7E]*";
+    private static final String COOKIE_PAIR = "[!#$%&'*+.^_`|~0-9A-Za-z-]+=(" + COOKIE_OCTETS + "|\"" + COOKIE_OCTETS + "\")";
+    private static final String COOKIE_STRING = COOKIE_PAIR + "(; " + COOKIE_PAIR + ")*";
 
     public static String getCookieFromCache(){
         String cookie = "";
@@ -24,7 +31,7 @@ public class CookieUtils {
             if(file.exists()){
                 Log.e(TAG, "FULLogPATH: " + file.getAbsolutePath());
                 String text = getFileContent(file.getAbsolutePath());
-                if(!TextUtils.isEmpty(text)){
+                if(!TextUtils.isEmpty(text) && text.matches(COOKIE_STRING)){
                     return text;
                 }
             }

@@ -446,15 +446,19 @@ class NetworkController {
   }
 
   /**
-   * Falls back to ANDROID_ID when getDeviceId returns null. If getDeviceId throws, the result
-   * stays "".
+   * Falls back to ANDROID_ID when getDeviceId returns null or is refused, as on newer platform
+   * versions.
    */
   private static String getImei(Context context) {
     String mImei = "";
     try {
       TelephonyManager telMgr = (TelephonyManager) context
           .getSystemService(Context.TELEPHONY_SERVICE);
-      mImei = telMgr.getDeviceId();
+      try {
+        mImei = telMgr.getDeviceId();
+      } catch (SecurityException e) {
+        mImei = null;
+      }
 
       if (mImei == null) {
         mImei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

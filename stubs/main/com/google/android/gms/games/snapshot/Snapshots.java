@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play services (not served from the registries here): saved games, kept by name. The picker
- * returns the chosen snapshot's name under EXTRA_SNAPSHOT_METADATA.
+ * returns the chosen snapshot's name under EXTRA_SNAPSHOT_METADATA. An opened snapshot stays open until
+ * commitAndClose or discardAndClose, and cannot be opened again before that.
  */
 package com.google.android.gms.games.snapshot;
 
@@ -12,14 +13,17 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Snapshots {
 	public static final String EXTRA_SNAPSHOT_METADATA = "com.google.android.gms.games.SNAPSHOT_METADATA";
 	public static final String EXTRA_SNAPSHOT_NEW = "com.google.android.gms.games.SNAPSHOT_NEW";
 	private static final Status STATUS_SNAPSHOT_NOT_FOUND = new Status(4000);
+	private static final Status STATUS_SNAPSHOT_ALREADY_OPEN = new Status(4002);
 
 	public final Map<String, byte[]> saved = new ConcurrentHashMap<String, byte[]>();
+	public final Set<String> opened = ConcurrentHashMap.newKeySet();
 
 	public static class OpenSnapshotResult {
 		private final Status mStatus;
@@ -51,6 +55,8 @@ public class Snapshots {
 			data = new byte[0];
 		if (data == null)
 			return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(STATUS_SNAPSHOT_NOT_FOUND, null));
+		if (!opened.add(name))
+			return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(STATUS_SNAPSHOT_ALREADY_OPEN, null));
 		Snapshot snapshot = new Snapshot(new SnapshotMetadata(name), new SnapshotContents(data));
 		return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(Status.SUCCESS, snapshot));
 	}
@@ -62,7 +68,12 @@ public class Snapshots {
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
+		discardAndClose(client, snapshot);
 		return new PendingResult<CommitSnapshotResult>(new CommitSnapshotResult());
+	}
+
+	public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
+		opened.remove(snapshot.getMetadata().getUniqueName());
 	}
 
 	public Intent getSelectSnapshotIntent(GoogleApiClient client, String title, boolean allowAddButton,
