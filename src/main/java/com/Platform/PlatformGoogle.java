@@ -216,23 +216,18 @@ public class PlatformGoogle extends PlatformBase {
 	
 	public void onDestroy()
 	{
-		   // A connected client is signed out and reports the logout. A disconnected or
-		   // still-connecting client is released without a message.
-		   if (mGoogleApiClient != null && mGoogleApiClient.isConnected())
+		   // Every client is released, with its callbacks. A connected one is also signed out
+		   // and reports the logout.
+		   if (mGoogleApiClient != null)
 		   {
 			   mGoogleApiClient.unregisterConnectionCallbacks(m_Callback);
 			   mGoogleApiClient.unregisterConnectionFailedListener(m_FailedCallback);
 
-			   Games.signOut(mGoogleApiClient);
-			   mGoogleApiClient.disconnect();
-			   mGoogleApiClient = null;
-
-			   PlatformManager.GetInstance().SystemSendMessage(50331649, null);
-		   }
-		   else if (mGoogleApiClient != null)
-		   {
-			   mGoogleApiClient.unregisterConnectionCallbacks(m_Callback);
-			   mGoogleApiClient.unregisterConnectionFailedListener(m_FailedCallback);
+			   if (mGoogleApiClient.isConnected())
+			   {
+				   Games.signOut(mGoogleApiClient);
+				   PlatformManager.GetInstance().SystemSendMessage(50331649, null);
+			   }
 			   mGoogleApiClient.disconnect();
 			   mGoogleApiClient = null;
 		   }
