@@ -62,7 +62,7 @@ public class PlatformBase {
 
 	public void GetMyUserInfo()
 	{
-		PlatformManager.GetInstance().SystemSendMessage(67108865, GetPlatformUserInfo());
+		PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_UserInfoGet | PlatformManager.ePLAT_EVENT_Success, GetPlatformUserInfo());
 	}
 
 	/**

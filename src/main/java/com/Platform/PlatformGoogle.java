@@ -95,12 +95,12 @@ public class PlatformGoogle extends PlatformBase {
 					setMyUserInfo(currentPerson.getPlayerId(), null, currentPerson.getDisplayName(), currentPerson.getIconImageUrl());
 					// The mapping flag decides which message reports the profile.
 					if (m_bMappingAccount)
-						PlatformManager.GetInstance().SystemSendMessage(131073, GetPlatformUserInfo());
+						PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Platform_Mapping | PlatformManager.ePLAT_EVENT_Success, GetPlatformUserInfo());
 					else
-						PlatformManager.GetInstance().SystemSendMessage(65537, GetPlatformUserInfo());
+						PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Platform_Login | PlatformManager.ePLAT_EVENT_Success, GetPlatformUserInfo());
 				}
 				else
-					PlatformManager.GetInstance().SystemSendMessage(65538, null);	
+					PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Platform_Login | PlatformManager.ePLAT_EVENT_Failed, null);	
 			}
 		};
 		
@@ -109,18 +109,18 @@ public class PlatformGoogle extends PlatformBase {
 			@Override
 			public void onConnectionFailed(ConnectionResult result) {
 				// A resolvable failure starts the resolution activity, and its result returns to
-				// onActivityResult with request code 8193. Anything else is reported as a failure
+				// onActivityResult with request code SIGN_IN. Anything else is reported as a failure
 				// at once.
 				if ((mActivity != null) && (result != null) && (result.hasResolution())) {
 					try {
-						result.startResolutionForResult(mActivity, 8193);
+						result.startResolutionForResult(mActivity, PlatformManager.SIGN_IN);
 		            }
 					catch (IntentSender.SendIntentException e) {
-						PlatformManager.GetInstance().SystemSendMessage(33554434, null);
+						PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Login | PlatformManager.ePLAT_EVENT_Failed, null);
 					}
 				}
 				else
-					PlatformManager.GetInstance().SystemSendMessage(33554434, null);
+					PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Login | PlatformManager.ePLAT_EVENT_Failed, null);
 			}
 		};
 	}
@@ -173,7 +173,7 @@ public class PlatformGoogle extends PlatformBase {
 			Games.signOut(mGoogleApiClient);
 			mGoogleApiClient.disconnect();
 
-			PlatformManager.GetInstance().SystemSendMessage(50331649, null);
+			PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Logout | PlatformManager.ePLAT_EVENT_Success, null);
 		}
 	}
 	 
@@ -226,7 +226,7 @@ public class PlatformGoogle extends PlatformBase {
 			   if (mGoogleApiClient.isConnected())
 			   {
 				   Games.signOut(mGoogleApiClient);
-				   PlatformManager.GetInstance().SystemSendMessage(50331649, null);
+				   PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Logout | PlatformManager.ePLAT_EVENT_Success, null);
 			   }
 			   mGoogleApiClient.disconnect();
 			   mGoogleApiClient = null;
@@ -246,7 +246,7 @@ public class PlatformGoogle extends PlatformBase {
 		if(mGoogleApiClient != null && mGoogleApiClient.isConnected())
 		{
 		    Games.Achievements.unlock(mGoogleApiClient, ID);
-		    PlatformManager.GetInstance().SystemSendMessage(262145, ID);			
+		    PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Platform_Achievement | PlatformManager.ePLAT_EVENT_Success, ID);			
 		}
 	}
 	
@@ -255,7 +255,7 @@ public class PlatformGoogle extends PlatformBase {
 		Reconnect();
 		if(mGoogleApiClient != null && mGoogleApiClient.isConnected())
 		{
-	        mActivity.startActivityForResult(Games.Achievements.getAchievementsIntent(mGoogleApiClient), 16385);
+	        mActivity.startActivityForResult(Games.Achievements.getAchievementsIntent(mGoogleApiClient), PlatformManager.ACHIEVEMENT);
 		}
 	}
 	
@@ -286,9 +286,9 @@ public class PlatformGoogle extends PlatformBase {
 		{
 			// A null leaderboard opens the list of all leaderboards.
 			if (strLeaderboard == null)
-				mActivity.startActivityForResult( Games.Leaderboards.getAllLeaderboardsIntent(mGoogleApiClient), 24577);
+				mActivity.startActivityForResult( Games.Leaderboards.getAllLeaderboardsIntent(mGoogleApiClient), PlatformManager.LEADERBOARD);
 			else
-	        	mActivity.startActivityForResult( Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, strLeaderboard), 24577);
+	        	mActivity.startActivityForResult( Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, strLeaderboard), PlatformManager.LEADERBOARD);
 		}
 	}
 
@@ -302,7 +302,7 @@ public class PlatformGoogle extends PlatformBase {
 			int maxNumberOfSavedGamesToShow = 1;
 			Intent savedGamesIntent = Games.Snapshots.getSelectSnapshotIntent(mGoogleApiClient,
 					"Select Save data", true, true, maxNumberOfSavedGamesToShow);
-			mActivity.startActivityForResult(savedGamesIntent, 12289);
+			mActivity.startActivityForResult(savedGamesIntent, PlatformManager.LOAD_GAME);
 		}
 	}
 
@@ -377,7 +377,7 @@ public class PlatformGoogle extends PlatformBase {
 					{
 						byte[] data = openSnapshotResult.getSnapshot().getSnapshotContents().readFully();
 						String strData = new String(data);
-						PlatformManager.GetInstance().SystemSendMessage(184549377,  strData);			
+						PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Load | PlatformManager.ePLAT_EVENT_Success,  strData);			
 						return;
 					}
 					catch (IOException e) {
@@ -387,7 +387,7 @@ public class PlatformGoogle extends PlatformBase {
 						Games.Snapshots.discardAndClose(mGoogleApiClient, openSnapshotResult.getSnapshot());
 					}
 				}
-				PlatformManager.GetInstance().SystemSendMessage(184549378, null);
+				PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Load | PlatformManager.ePLAT_EVENT_Failed, null);
 			}
 		};
 		result.setResultCallback(cb);
@@ -405,20 +405,20 @@ public class PlatformGoogle extends PlatformBase {
 	@Override
 	public void onActivityResult (int requestCode, int resultCode, Intent data)
 	{ 
-		// -1 is Activity.RESULT_OK: the resolution succeeded, so connecting is retried.
-		if (requestCode == 8193) {
+		// RESULT_OK means the resolution succeeded, so connecting is retried.
+		if (requestCode == PlatformManager.SIGN_IN) {
         	// If the error resolution was not successful we should not resolve further.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
             		mGoogleApiClient.connect();
             }
             else {
             	if(m_bMappingAccount)
-            		PlatformManager.GetInstance().SystemSendMessage(150994946, GetPlatformUserInfo());
+            		PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Mapping | PlatformManager.ePLAT_EVENT_Failed, GetPlatformUserInfo());
             	else
-            		PlatformManager.GetInstance().SystemSendMessage(33554434, GetPlatformUserInfo());
+            		PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Login | PlatformManager.ePLAT_EVENT_Failed, GetPlatformUserInfo());
             }
         }
-		else if (requestCode == 12289) {
+		else if (requestCode == PlatformManager.LOAD_GAME) {
 
 			if (resultCode == Activity.RESULT_OK) {
 
@@ -428,12 +428,12 @@ public class PlatformGoogle extends PlatformBase {
 
 					// Choosing "new save" in the picker is reported the same way as a failed load.
 					if (data.hasExtra("com.google.android.gms.games.SNAPSHOT_NEW")) {
-						PlatformManager.GetInstance().SystemSendMessage(184549378, null);
+						PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Load | PlatformManager.ePLAT_EVENT_Failed, null);
 						return;
 					}
 
 					if (selectedSnapshotMetaData == null) {
-						PlatformManager.GetInstance().SystemSendMessage(184549378, null);
+						PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Load | PlatformManager.ePLAT_EVENT_Failed, null);
 
 					} else {
 						String snapshotName = selectedSnapshotMetaData.getUniqueName();
@@ -442,28 +442,28 @@ public class PlatformGoogle extends PlatformBase {
 					}
 				}
 			} else {
-				PlatformManager.GetInstance().SystemSendMessage(184549378, null);
+				PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Load | PlatformManager.ePLAT_EVENT_Failed, null);
 			}
 		}
 
-		// This chain is separate from the one above, so a 12289 result is handled by both.
-		if (requestCode == 16385 || requestCode == 24577) {
+		// This chain is separate from the one above, so a LOAD_GAME result is handled by both.
+		if (requestCode == PlatformManager.ACHIEVEMENT || requestCode == PlatformManager.LEADERBOARD) {
 			switch (resultCode) {
 				case 10001:
 					mGoogleApiClient.disconnect();
 					break;
-				case 0:
+				case Activity.RESULT_CANCELED:
 					break;
-				case -1:
+				case Activity.RESULT_OK:
 					break;
 			}
 		}
-		else if (requestCode == 12289) {
+		else if (requestCode == PlatformManager.LOAD_GAME) {
 			switch (resultCode) {
 				case 10001:
 				case 10006:
 				case 10007:
-					PlatformManager.GetInstance().SystemSendMessage(33554434, null);
+					PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Login | PlatformManager.ePLAT_EVENT_Failed, null);
 					break;
 			}
 		}

@@ -48,14 +48,14 @@ public class PlatformGuest extends PlatformBase {
 		}
 
         setMyUserInfo(AccountID, null, null, null);
-        PlatformManager.GetInstance().SystemSendMessage(65537, GetPlatformUserInfo());
+        PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Platform_Login | PlatformManager.ePLAT_EVENT_Success, GetPlatformUserInfo());
 		
 	}
 
 	@Override
 	public void Logout(boolean bMappingAccount) {
 		super.Logout(bMappingAccount);
-		PlatformManager.GetInstance().SystemSendMessage(50331649, null);
+		PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Logout | PlatformManager.ePLAT_EVENT_Success, null);
 	}
 
 	@Override
