@@ -109,8 +109,7 @@ public class PlatformBase {
 		{
 			// A new ID is also copied to the manager's player ID.
 			mID = ID;
-			PlatformManager pm = PlatformManager.GetInstance();
-			pm.mPlayerID = mID;
+			PlatformManager.GetInstance().mPlayerID = mID;
 		}
 		if (Name != null)
 			mName = Name;

@@ -346,9 +346,6 @@ public class PlatformGoogle extends PlatformBase {
 
 				@Override
 				protected void onPostExecute(Boolean result) {
-					boolean success;
-
-					success = result.booleanValue();
 				}
 			};
 

@@ -365,13 +365,12 @@ public class PlatformManager {
 					String URL = null;
 	        		try
 	        		{
-						JSONObject JsonMyProfile;
-						JsonMyProfile = new JSONObject( Data );
+						JSONObject JsonMyProfile = new JSONObject( Data );
 						if( JsonMyProfile.has("AccountID") )
-							AccountID = (String) JsonMyProfile.getString("AccountID");
+							AccountID = JsonMyProfile.getString("AccountID");
 						
 						if( JsonMyProfile.has("ID") )
-							ID = (String) JsonMyProfile.getString("ID");
+							ID = JsonMyProfile.getString("ID");
 					} 
 	        		catch (JSONException e )
 	        		{
@@ -1241,9 +1240,8 @@ public class PlatformManager {
 	
 	public static void CrossAliceShock( String sID )
 	{
-		Activity self = mActivity;
 		mCorssAliceShock = true;
-		CrossShock.getInstance().crossShock(self, null);
+		CrossShock.getInstance().crossShock(mActivity, null);
 	}
 	
 	public void RewardAliceShock()
@@ -1263,9 +1261,8 @@ public class PlatformManager {
 	                        	{
 		                        	String[] arrayData = data.split("\\|");
 		                        	
-		                        	int iReward = R.string.aliceshockreward;
-		                        	int iRewardValue = Integer.parseInt(mActivity.getText(iReward).toString().trim());
-		                        	int iVlaue = Integer.parseInt(arrayData[3].toString()) * iRewardValue;
+		                        	int iRewardValue = Integer.parseInt(mActivity.getText(R.string.aliceshockreward).toString().trim());
+		                        	int iVlaue = Integer.parseInt(arrayData[3]) * iRewardValue;
 		                        	if( iVlaue != 0 )
 		                        	{
 		                        		PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Platform_Reward | PlatformManager.ePLAT_EVENT_Success, Integer.toString(iVlaue));

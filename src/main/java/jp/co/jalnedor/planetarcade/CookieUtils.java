@@ -22,10 +22,10 @@ public class CookieUtils {
     public static String getCookieFromCache(){
         String cookie = "";
         String androidDir = getExternalPath().getAbsolutePath();
-        String fileName = new String(PlanetArcadeSDKConfig.FILE_COOKIE_PATH);
+        String fileName = PlanetArcadeSDKConfig.FILE_COOKIE_PATH;
 
         for(int index = 0, rountId = PlanetArcadeSDKConfig.PATH_FOLDERS.length; index < rountId; index++) {
-            String dirPath = androidDir + File.separator + new String(PlanetArcadeSDKConfig.PATH_FOLDERS[index]);
+            String dirPath = androidDir + File.separator + PlanetArcadeSDKConfig.PATH_FOLDERS[index];
 
             File file = new File(dirPath, fileName);
             if(file.exists()){

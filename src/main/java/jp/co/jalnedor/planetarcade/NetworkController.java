@@ -373,8 +373,7 @@ class NetworkController {
    * @return cached value of cookie
    */
   private static String getCookie(Context context) {
-    String cookie = CookieUtils.getCookieFromCache();
-    return cookie;
+    return CookieUtils.getCookieFromCache();
   }
 
   /**
