@@ -18,7 +18,7 @@ public class PlatformBase {
 	protected String mName = null;
 	protected String mUserURL = null;
 	protected boolean m_bMappingAccount = false;
-	protected boolean m_bLogooutMappingAccount = false;
+	protected boolean m_bLogoutMappingAccount = false;
 	protected int		LoginType;
 	
 	public void Init(Activity AppActivity)
@@ -32,7 +32,7 @@ public class PlatformBase {
 
 	public void Logout(boolean bMappingAccount)
 	{
-		m_bLogooutMappingAccount = bMappingAccount;
+		m_bLogoutMappingAccount = bMappingAccount;
 	}
 
 	public void GetUserInfo()

@@ -124,9 +124,9 @@ public class PlatformGoogle extends PlatformBase {
 			}
 		};
 	}
-	public void Init(Activity appActicity)
+	public void Init(Activity appActivity)
 	{
-		super.Init(appActicity);
+		super.Init(appActivity);
 	
 		// The client is built only once. A later Init updates mActivity, but the client stays
 		// bound to the first activity.

@@ -86,7 +86,7 @@ public class PlatformManager {
 	
 	private static PlatformManager m_Instance = null;
 	private static Activity mActivity = null;
-	private static boolean mCorssAliceShock = false;
+	private static boolean mCrossAliceShock = false;
 	private String mGCM_ID = null;
 	
 	private PlatformManager()
@@ -156,7 +156,7 @@ public class PlatformManager {
 	public static final int LEADERBOARD 	= 24577;
 	public static final int RE_SIGN_IN 		= 20481;
 	
-	Platform m_CurrnetPlatformIndex; 
+	Platform m_CurrentPlatformIndex; 
 	
 	private enum KAMCORD_SHOW_TYPE
 	{
@@ -322,8 +322,8 @@ public class PlatformManager {
 	        			return;
 	        	}
 	        	
-	        	m_CurrnetPlatformIndex = PlatformIndex;
-	        	m_PlatformList.get(m_CurrnetPlatformIndex).Login();
+	        	m_CurrentPlatformIndex = PlatformIndex;
+	        	m_PlatformList.get(m_CurrentPlatformIndex).Login();
 	        }
 	    });
 		
@@ -355,10 +355,10 @@ public class PlatformManager {
 	        	}
 	        	
 	        	// 현재 플랫폼이랑 비교해서 다를 때만 로그인 돌려주면 됩니다.        	
-	        	if( m_CurrnetPlatformIndex != PlatformIndex )
+	        	if( m_CurrentPlatformIndex != PlatformIndex )
 	        	{
-	        		String Data = m_PlatformList.get(m_CurrnetPlatformIndex).GetPlatformUserInfo();
-	        		m_CurrnetPlatformIndex = PlatformIndex;
+	        		String Data = m_PlatformList.get(m_CurrentPlatformIndex).GetPlatformUserInfo();
+	        		m_CurrentPlatformIndex = PlatformIndex;
 					String AccountID = null;
 					String ID = null;
 					String Name = null;
@@ -376,7 +376,7 @@ public class PlatformManager {
 	        		{
 						e.printStackTrace();
 					}
-	        		m_PlatformList.get(m_CurrnetPlatformIndex).MappingAccount(AccountID, ID, Name, URL);		// 정보아이디 닉네임 링크
+	        		m_PlatformList.get(m_CurrentPlatformIndex).MappingAccount(AccountID, ID, Name, URL);		// 정보아이디 닉네임 링크
 	        	}
 	        }
 	    });
@@ -393,7 +393,7 @@ public class PlatformManager {
 	    {
 	        public void run() 
 	        {
-	        	m_PlatformList.get(m_CurrnetPlatformIndex).Logout(false);
+	        	m_PlatformList.get(m_CurrentPlatformIndex).Logout(false);
 	        }
 	    });
 	}
@@ -407,7 +407,7 @@ public class PlatformManager {
 	    {
 	        public void run() 
 	        {
-	        	m_PlatformList.get(m_CurrnetPlatformIndex).GetMyUserInfo();
+	        	m_PlatformList.get(m_CurrentPlatformIndex).GetMyUserInfo();
 	        }
 	    });
 		
@@ -634,7 +634,7 @@ public class PlatformManager {
 	    {
 	        public void run() 
 	        {
-	        	m_PlatformList.get(m_CurrnetPlatformIndex).SendAchievement(AchievementID);
+	        	m_PlatformList.get(m_CurrentPlatformIndex).SendAchievement(AchievementID);
 	        }
 	    });
 		
@@ -649,7 +649,7 @@ public class PlatformManager {
 	    {
 	        public void run() 
 	        {
-	        	m_PlatformList.get(m_CurrnetPlatformIndex).ShowAchievement();
+	        	m_PlatformList.get(m_CurrentPlatformIndex).ShowAchievement();
 	        }
 	    });
 		
@@ -676,8 +676,8 @@ public class PlatformManager {
 	public void HandlePause()
 	{
 		
-		if( m_PlatformList.get(m_CurrnetPlatformIndex) != null )
-			m_PlatformList.get(m_CurrnetPlatformIndex).Pause();
+		if( m_PlatformList.get(m_CurrentPlatformIndex) != null )
+			m_PlatformList.get(m_CurrentPlatformIndex).Pause();
 	}
 	
 	
@@ -686,8 +686,8 @@ public class PlatformManager {
 	***************************************************/
 	public void HandleResume()
 	{
-		if( m_PlatformList.get(m_CurrnetPlatformIndex) != null )
-			m_PlatformList.get(m_CurrnetPlatformIndex).Resume();
+		if( m_PlatformList.get(m_CurrentPlatformIndex) != null )
+			m_PlatformList.get(m_CurrentPlatformIndex).Resume();
 	}
 	
 
@@ -719,7 +719,7 @@ public class PlatformManager {
 	        	try
 	        	{
 					JSONObject jsonObj = new JSONObject( Data );
-					m_PlatformList.get(m_CurrnetPlatformIndex).setMyUserInfo((String)jsonObj.get("AccountID"), (String)jsonObj.get("HSPIdx"), null, null);
+					m_PlatformList.get(m_CurrentPlatformIndex).setMyUserInfo((String)jsonObj.get("AccountID"), (String)jsonObj.get("HSPIdx"), null, null);
 					GetInstance().SystemSendMessage(ePLAT_EVENT_Login | 
 	                		ePLAT_EVENT_Success | 
 	                		ePLAT_LOGIN_STATE_FACEBOOK,
@@ -879,7 +879,7 @@ public class PlatformManager {
 	        public void run() 
 	        {
 				byte[] data = strData.getBytes();
-				m_PlatformList.get(m_CurrnetPlatformIndex).savedGamesUpdate(data);
+				m_PlatformList.get(m_CurrentPlatformIndex).savedGamesUpdate(data);
 	        }
 	    });		
 	}
@@ -890,7 +890,7 @@ public class PlatformManager {
 	    {
 	        public void run() 
 	        {
-				m_PlatformList.get(m_CurrnetPlatformIndex).ShowSavedGameUI();
+				m_PlatformList.get(m_CurrentPlatformIndex).ShowSavedGameUI();
 	        }
 	    });			
 	}
@@ -1065,7 +1065,7 @@ public class PlatformManager {
 	
 	public void HandleSendScore(final String strLeaderboard, final long score)
 	{
-		m_PlatformList.get(m_CurrnetPlatformIndex).SendScore(strLeaderboard, score);
+		m_PlatformList.get(m_CurrentPlatformIndex).SendScore(strLeaderboard, score);
 	}
 	
 	public static void ShowLeaderboard(String strLeaderboard)
@@ -1075,7 +1075,7 @@ public class PlatformManager {
 	
 	public void HandleShowLeaderboard(String strLeaderboard)
 	{
-		m_PlatformList.get(m_CurrnetPlatformIndex).ShowLeaderboard(strLeaderboard);
+		m_PlatformList.get(m_CurrentPlatformIndex).ShowLeaderboard(strLeaderboard);
 	}
 	
 	public static void Pause()
@@ -1240,13 +1240,13 @@ public class PlatformManager {
 	
 	public static void CrossAliceShock( String sID )
 	{
-		mCorssAliceShock = true;
+		mCrossAliceShock = true;
 		CrossShock.getInstance().crossShock(mActivity, null);
 	}
 	
 	public void RewardAliceShock()
 	{
-		if( mCorssAliceShock )
+		if( mCrossAliceShock )
 		{
 			CrossShock.getInstance().rewardCheck(mRewardAliceShock,
 	                new CrossShock.ApiCallback() 
@@ -1262,10 +1262,10 @@ public class PlatformManager {
 		                        	String[] arrayData = data.split("\\|");
 		                        	
 		                        	int iRewardValue = Integer.parseInt(mActivity.getText(R.string.aliceshockreward).toString().trim());
-		                        	int iVlaue = Integer.parseInt(arrayData[3]) * iRewardValue;
-		                        	if( iVlaue != 0 )
+		                        	int iValue = Integer.parseInt(arrayData[3]) * iRewardValue;
+		                        	if( iValue != 0 )
 		                        	{
-		                        		PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Platform_Reward | PlatformManager.ePLAT_EVENT_Success, Integer.toString(iVlaue));
+		                        		PlatformManager.GetInstance().SystemSendMessage(PlatformManager.ePLAT_EVENT_Platform_Reward | PlatformManager.ePLAT_EVENT_Success, Integer.toString(iValue));
 		                    			CrossShock.getInstance().rewardCheck(mRewardEndAliceShock, null);
 		                        	}
 		                    	}
@@ -1335,8 +1335,8 @@ public class PlatformManager {
 	
 	public void onDestroy()
 	{
-		if( m_PlatformList.get(m_CurrnetPlatformIndex) != null )
-			m_PlatformList.get(m_CurrnetPlatformIndex).onDestroy();
+		if( m_PlatformList.get(m_CurrentPlatformIndex) != null )
+			m_PlatformList.get(m_CurrentPlatformIndex).onDestroy();
 
 		if (mService != null ) 
 		{
@@ -1352,8 +1352,8 @@ public class PlatformManager {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-		if( m_PlatformList.get(m_CurrnetPlatformIndex) != null )
-			m_PlatformList.get(m_CurrnetPlatformIndex).onActivityResult(requestCode, resultCode, data);
+		if( m_PlatformList.get(m_CurrentPlatformIndex) != null )
+			m_PlatformList.get(m_CurrentPlatformIndex).onActivityResult(requestCode, resultCode, data);
         
         if (requestCode == BILLING_RESULT_OK) 
         {

@@ -24,8 +24,8 @@ public class AalarmBroadcast extends BroadcastReceiver {
 		}
 
 		String packageName = context.getPackageName();
-		Intent launcgerIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-		String className = launcgerIntent.getComponent().getClassName();
+		Intent launcherIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+		String className = launcherIntent.getComponent().getClassName();
 
 		badgeIntent.putExtra("badge_count_package_name", packageName);
 		badgeIntent.putExtra("badge_count_class_name", className);

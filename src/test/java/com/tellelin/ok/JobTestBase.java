@@ -31,7 +31,7 @@ public abstract class JobTestBase {
 	public void startGame() throws Exception {
 		// Robolectric keeps one class loader across tests: give each the statics of a new process.
 		ReflectionHelpers.setStaticField(PlatformManager.class, "m_Instance", null);
-		ReflectionHelpers.setStaticField(PlatformManager.class, "mCorssAliceShock", false);
+		ReflectionHelpers.setStaticField(PlatformManager.class, "mCrossAliceShock", false);
 		ReflectionHelpers.setStaticField(Class.forName("jp.co.jalnedor.planetarcade.NetworkController"), "accessToken", null);
 		ShadowPlatformManager.callbacks.clear();
 		Games.Players.signIn(null);

@@ -24,7 +24,7 @@ public class CookieUtils {
         String androidDir = getExternalPath().getAbsolutePath();
         String fileName = PlanetArcadeSDKConfig.FILE_COOKIE_PATH;
 
-        for(int index = 0, rountId = PlanetArcadeSDKConfig.PATH_FOLDERS.length; index < rountId; index++) {
+        for(int index = 0, folderCount = PlanetArcadeSDKConfig.PATH_FOLDERS.length; index < folderCount; index++) {
             String dirPath = androidDir + File.separator + PlanetArcadeSDKConfig.PATH_FOLDERS[index];
 
             File file = new File(dirPath, fileName);
