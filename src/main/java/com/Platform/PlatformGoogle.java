@@ -143,7 +143,7 @@ public class PlatformGoogle extends PlatformBase {
 	           	.addScope(Drive.SCOPE_APPFOLDER)
 	           	.build();
 		}
-		LoginType = 2;
+		LoginType = PlatformManager.ePLAT_LOGIN_STATE_GOOGLE;
 	}
  
 	/**

@@ -22,7 +22,7 @@ public class PlatformGuest extends PlatformBase {
 	public void Init(Activity AppActivity)
 	{
 		super.Init(AppActivity);
-		LoginType = 0;
+		LoginType = PlatformManager.ePLAT_LOGIN_STATE_GUEST;
 	}
 
 	@Override
